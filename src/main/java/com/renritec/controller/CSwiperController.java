@@ -117,9 +117,9 @@ public class CSwiperController implements ICSwiper {
         }
     }
 
-    public boolean onPrintData(String address) {
+    public boolean onPrintData(String text) {
         if (connected) {
-            reader.printed.add(address);
+            reader.printed.add(text);
         }
         return connected;
     }

@@ -15,10 +15,10 @@ public interface ICSwiper {
      */
     public void onStartCSwiper(int timeout, byte[] bankResCode1, byte[] bankResCode2, int flag);
     /**
-     * Two overloads: one takes an address string, the other a sales slip model; both return a
+     * Two overloads: one takes a text string, the other a sales slip model; both return a
      * boolean.
      */
-    public boolean onPrintData(String address);
+    public boolean onPrintData(String text);
     public boolean onPrintData(SalesSlipModel salesSlipModel);
 
     public void stopCSwiper();
